@@ -260,6 +260,8 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
                 adapter.clearData();
                 xListLayout.setRefreshTime(dbListBean.getSave_time());
                 adapter.appendData(tmp);
+                items.clear();
+                items.addAll(tmp);
                 xListLayout.showData(false);
 			}
 		}

@@ -1,0 +1,93 @@
+package com.zenbefen.android.factory.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.bean.VodBean;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.SharedPreferenceService;
+import com.zenbefen.android.factory.vod.R;
+
+import java.util.ArrayList;
+
+/** The audio items of a column; the row of the last played item shows the player's state. */
+public class VodAudioPlayListAdapter extends BaseAdapter implements DataListAdapter {
+
+	private Context mContext;
+	private String sign;
+	private String columnId;
+	private String playState;
+	private ArrayList<VodBean> items = new ArrayList<VodBean>();
+
+	public VodAudioPlayListAdapter(Context context, String sign, String columnId) {
+		this.mContext = context;
+		this.sign = sign;
+		this.columnId = columnId;
+	}
+
+	public void setPlayStaue(String state) {
+		playState = state;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void clearData() {
+		items.clear();
+	}
+
+	@Override
+	public void appendData(ArrayList items) {
+		this.items.addAll(items);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(mContext, R.layout.vod_audio_list_item_layout, null);
+		}
+		final VodBean bean = items.get(position);
+		TextView title = (TextView) convertView.findViewById(R.id.vod_audio_item_title);
+		TextView duration = (TextView) convertView.findViewById(R.id.vod_audio_item_duration);
+		TextView state = (TextView) convertView.findViewById(R.id.vod_audio_item_state);
+		title.setText(bean.getTitle());
+		duration.setText(bean.getDuration());
+		SharedPreferenceService preferences = new SharedPreferenceService(mContext);
+		boolean lastPlayed = columnId.equals(preferences.get("vod_play_fid", ""))
+				&& bean.getId().equals(preferences.get("vod_play_id", ""));
+		title.setTextColor(lastPlayed ? Color.parseColor("#1e88e5") : Color.parseColor("#222222"));
+		state.setVisibility(lastPlayed && playState != null ? View.VISIBLE : View.GONE);
+		state.setText(playState);
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("items", items);
+				bundle.putString("vod_id", bean.getId());
+				bundle.putString("fid", columnId);
+				Go2Util.goTo(mContext, Go2Util.join(sign, "VodAudioDetailsPlay", null), "", "", bundle);
+			}
+		});
+		return convertView;
+	}
+}

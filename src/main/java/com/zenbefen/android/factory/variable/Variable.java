@@ -1,0 +1,11 @@
+package com.zenbefen.android.factory.variable;
+
+public class Variable {
+
+	/** Screen width in pixels and density, set when the application starts. */
+	public static int WIDTH;
+	public static float DESITY;
+
+	/** Page size of the content api. */
+	public static final int DEFAULT_COUNT = 20;
+}
