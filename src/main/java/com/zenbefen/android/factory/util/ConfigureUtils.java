@@ -3,6 +3,8 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.variable.Variable;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -29,6 +31,7 @@ public class ConfigureUtils {
 		}
 		api_host = config.get("api_host");
 		template_map = toMap(config.get("template_map"));
+		Variable.WEIXIN_APP_ID = config.get("weixin_app_id");
 	}
 
 	public static Map<String, String> getModuleData(String sign) {

@@ -1,9 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -53,5 +56,13 @@ public class Util {
 		bean.setData(data);
 		bean.setSave_time(new SimpleDateFormat("MM-dd HH:mm").format(new Date()));
 		fdb.save(bean);
+	}
+
+	public static void log(String msg) {
+		Log.d("factory", msg);
+	}
+
+	public static Bitmap getBitMapFromResource(Context context, int resId) {
+		return BitmapFactory.decodeResource(context.getResources(), resId);
 	}
 }

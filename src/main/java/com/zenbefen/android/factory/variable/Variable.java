@@ -8,4 +8,7 @@ public class Variable {
 
 	/** Page size of the content api. */
 	public static final int DEFAULT_COUNT = 20;
+
+	/** WeChat app id, config "weixin_app_id". */
+	public static String WEIXIN_APP_ID;
 }

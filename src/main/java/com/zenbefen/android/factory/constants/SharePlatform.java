@@ -1,0 +1,6 @@
+package com.zenbefen.android.factory.constants;
+
+public class SharePlatform {
+
+	public static final String SHARE_WEIXINFRIEND = "weiXinFriend";
+}
