@@ -1,7 +1,11 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import org.json.JSONObject;
 
@@ -62,6 +66,17 @@ public class ConfigureUtils {
 	public static String getMultiValue(Map<String, String> map, String path, String def) {
 		String value = map == null ? null : map.get(path);
 		return TextUtils.isEmpty(value) ? def : value;
+	}
+
+	public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+		return Color.parseColor(getMultiValue(map, path, defColor));
+	}
+
+	/** Puts the loading spinner into layout. */
+	public static View getLoadingGifView(Context context, ViewGroup layout) {
+		ProgressBar progressBar = new ProgressBar(context);
+		layout.addView(progressBar);
+		return progressBar;
 	}
 
 	/** The url of an api entry of a module; callers append "&key=value". */

@@ -56,4 +56,9 @@ public class Go2Util {
 			e.printStackTrace();
 		}
 	}
+
+	public static void startDetailActivity(Context context, String sign, String className, Map<String, String> params,
+			Bundle bundle) {
+		goTo(context, join(sign, className, params), "", "", bundle);
+	}
 }

@@ -22,6 +22,10 @@ public class Util {
 		return (int) (dip * Variable.DESITY + 0.5f);
 	}
 
+	public static int dip2px(float dip) {
+		return (int) (dip * Variable.DESITY + 0.5f);
+	}
+
 	public static boolean isEmpty(String str) {
 		return TextUtils.isEmpty(str);
 	}

@@ -8,4 +8,7 @@ public class Variable {
 
 	/** Page size of the content api. */
 	public static final int DEFAULT_COUNT = 20;
+
+	/** Set when a comment was posted, so the post's screen reloads its comments. */
+	public static boolean COMMENT_RESULT;
 }

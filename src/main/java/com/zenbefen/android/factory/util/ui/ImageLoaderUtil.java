@@ -13,10 +13,17 @@ public class ImageLoaderUtil {
 
 	private static final DisplayImageOptions FADE_IN = new DisplayImageOptions.Builder().cacheInMemory(true)
 			.cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300)).build();
+	private static final DisplayImageOptions PLAIN = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 	/** Loads url into imageView at w x h pixels, fading it in. */
 	public static void loadingImg(Context context, String url, ImageView imageView, int w, int h) {
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), FADE_IN, new ImageSize(w, h), null,
+				null);
+	}
+
+	public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int w, int h) {
+		ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), PLAIN, new ImageSize(w, h), null,
 				null);
 	}
 }
