@@ -11,4 +11,6 @@ public class Variable {
 
 	/** WeChat app id, config "weixin_app_id". */
 	public static String WEIXIN_APP_ID;
+	/** Set when a comment was posted, so the post's screen reloads its comments. */
+	public static boolean COMMENT_RESULT;
 }
