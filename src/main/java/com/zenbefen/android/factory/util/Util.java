@@ -15,8 +15,6 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 public class Util {
@@ -58,7 +56,7 @@ public class Util {
 		DBListBean bean = new DBListBean();
 		bean.setUrl(url);
 		bean.setData(data);
-		bean.setSave_time(new SimpleDateFormat("MM-dd HH:mm").format(new Date()));
+		bean.setSave_time(System.currentTimeMillis() + "");
 		fdb.save(bean);
 	}
 

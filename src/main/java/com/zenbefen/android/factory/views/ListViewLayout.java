@@ -15,9 +15,6 @@ import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 public class ListViewLayout extends FrameLayout implements DataListView, IXListViewListener {
 	private final XListView listView;
@@ -86,7 +83,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 
 	@Override
 	public void updateRefreshTime() {
-		setRefreshTime(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date()));
+		setRefreshTime(System.currentTimeMillis() + "");
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
+import com.zenbefen.android.factory.util.DataConvertUtil;
 
 public class XListView extends ListView {
 	private static final String HINT_PULL = "下拉刷新";
@@ -176,8 +177,9 @@ public class XListView extends ListView {
 		setHeaderHeight(px);
 	}
 
+	/** time is a formatted time or milliseconds since the epoch. */
 	public void setRefreshTime(String time) {
-		headerTime.setText("最后更新:" + time);
+		headerTime.setText("最后更新:" + (time.matches("\\d+") ? DataConvertUtil.getRefrshTime(Long.parseLong(time), "MM-dd HH:mm") : time));
 		headerTime.setVisibility(VISIBLE);
 	}
 
