@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -17,6 +18,8 @@ public class ConfigureUtils {
 	/** The content server that every api path is joined to. */
 	public static String api_host;
 	public static Map<String, String> template_map = new HashMap<String, String>();
+	/** The list rows' style where a module's _listStyleSet gives none. */
+	public static Map<String, String> list_style_map = new HashMap<String, String>();
 	private static Map<String, String> config = new HashMap<String, String>();
 
 	public static void init(Context context) {
@@ -29,6 +32,7 @@ public class ConfigureUtils {
 		}
 		api_host = config.get("api_host");
 		template_map = toMap(config.get("template_map"));
+		list_style_map = toMap(config.get("list_style_map"));
 	}
 
 	public static Map<String, String> getModuleData(String sign) {
@@ -62,6 +66,14 @@ public class ConfigureUtils {
 	public static String getMultiValue(Map<String, String> map, String path, String def) {
 		String value = map == null ? null : map.get(path);
 		return TextUtils.isEmpty(value) ? def : value;
+	}
+
+	public static String getSingleValue(Map<String, String> map, String key, String def) {
+		return getMultiValue(map, key, def);
+	}
+
+	public static int parseColor(String color) {
+		return Color.parseColor(color);
 	}
 
 	/** The url of an api entry of a module; callers append "&key=value". */

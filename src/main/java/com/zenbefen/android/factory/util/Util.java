@@ -22,6 +22,11 @@ public class Util {
 		return (int) (dip * Variable.DESITY + 0.5f);
 	}
 
+	/** A size given for a screen 320 wide, for this screen's width. */
+	public static int parseSize320(int size) {
+		return size * Variable.WIDTH / 320;
+	}
+
 	public static boolean isEmpty(String str) {
 		return TextUtils.isEmpty(str);
 	}

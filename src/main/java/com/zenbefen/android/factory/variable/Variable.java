@@ -6,6 +6,11 @@ public class Variable {
 	public static int WIDTH;
 	public static float DESITY;
 
+	/** The list cards' default gaps (for a screen 320 wide) and colour. */
+	public static final int Card_Vertical_Space = 0;
+	public static final int Card_Horizontal_Space = 0;
+	public static final String Card_Color = "#ffffff";
+
 	/** Page size of the content api. */
 	public static final int DEFAULT_COUNT = 20;
 }

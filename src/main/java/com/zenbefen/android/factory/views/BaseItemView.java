@@ -649,7 +649,6 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	protected int sideDistance; 
 	protected int topDistance;
 	
-	protected float defaultImgWidthRadio;
 	/**
 	 * 基础数据默认值
 	 */
@@ -669,6 +668,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	protected int spaceBriefToTitle = -1;//标题与简介的间距
 	protected int default_showLogoImage = 1;
 	protected int default_spaceBriefToTitle = 4;
+	protected float defaultImgWidthRadio = 16 / 9f;// 未配置图片尺寸时的宽高比
 	/**
 	 * 控制是否显示列表里item的评论数
 	 */

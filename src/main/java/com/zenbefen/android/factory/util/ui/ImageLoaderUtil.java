@@ -19,4 +19,11 @@ public class ImageLoaderUtil {
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), FADE_IN, new ImageSize(w, h), null,
 				null);
 	}
+
+	/** Loads url into imageView at w x h pixels, showing placeholder while it loads or when it fails. */
+	public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int w, int h) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(FADE_IN).showImageOnLoading(placeholder)
+				.showImageOnFail(placeholder).build();
+		ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), options, new ImageSize(w, h), null, null);
+	}
 }

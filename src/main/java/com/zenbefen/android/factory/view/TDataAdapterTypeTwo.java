@@ -1,0 +1,95 @@
+package com.zenbefen.android.factory.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.ItemBaseBean;
+import com.zenbefen.android.factory.factorybaselibrary.R;
+import com.zenbefen.android.factory.views.BaseItemView;
+import com.zenbefen.android.factory.views.ListViewHolder;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** The items of a list module's page, each a BaseItemView row styled by its cssid's list style. */
+public class TDataAdapterTypeTwo extends BaseAdapter implements DataListAdapter {
+
+	private Context mContext;
+	private ArrayList items;
+	private FinalDb fdb;
+	private Map<String, String> module_data;
+	private Map<String, String> list_data;
+	private String shouldShowSlideTitle;
+	private int listType;
+
+	public TDataAdapterTypeTwo(Context context, ArrayList items, FinalDb fdb, int isVodTypeTwo) {
+		mContext = context;
+		this.items = items == null ? new ArrayList() : items;
+		this.fdb = fdb;
+	}
+
+	public void setModuleData(Map<String, String> module_data, Map<String, String> list_data) {
+		this.module_data = module_data;
+		this.list_data = list_data;
+	}
+
+	public void setShouldShowSlideTitle(String shouldShowSlideTitle) {
+		this.shouldShowSlideTitle = shouldShowSlideTitle;
+	}
+
+	public void setListType(int listType) {
+		this.listType = listType;
+	}
+
+	@Override
+	public void clearData() {
+		items.clear();
+	}
+
+	@Override
+	public void appendData(ArrayList items) {
+		this.items.addAll(items);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ItemBaseBean bean = (ItemBaseBean) items.get(position);
+		BaseItemView itemView = (BaseItemView) convertView;
+		if (itemView == null) {
+			itemView = new BaseItemView(mContext);
+			View.inflate(mContext, R.layout.list_item_layout, itemView);
+			ListViewHolder holder = new ListViewHolder();
+			itemView.initView(holder, itemView, fdb);
+			itemView.setTag(holder);
+		}
+		ListViewHolder holder = (ListViewHolder) itemView.getTag();
+		itemView.setCssid(bean.getCssid());
+		itemView.setModuleData(module_data, list_data);
+		itemView.resetView(holder, itemView);
+		itemView.setList(items);
+		itemView.setPosition(position);
+		itemView.setData(holder, bean);
+		return itemView;
+	}
+}
