@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest {
@@ -109,7 +108,7 @@ public class ListRowsTest {
 	public void readTitlesAndTypeMarksFollowTheModule() {
 		ReadedUtil.saveReaded(fdb, "vod", "1");
 		ListViewLayout list = rows("{'p':{'logoImageAlign':'6','titleFontColor':'#123456'}}", "{'id':'1','module_id':'vod'}",
-				"{'id':'2','module_id':'vod','cssid':'p'}", "{'id':'3','module_id':'vote'}", "{'id':'4','module_id':'tuji'}",
+				"{'id':'2','module_id':'vod','cssid':'p'}", "{'id':'1','module_id':'vote'}", "{'id':'4','module_id':'tuji'}",
 				"{'id':'5','module_id':'news','is_ad':'1','card_mark':'推广','card_mark_color':'#ff9800'}");
 		ListViewHolder vod = row(list, 0), plain = row(list, 1), ad = row(list, 4);
 		assertEquals(View.VISIBLE, vod.play_img.getVisibility());
@@ -117,6 +116,7 @@ public class ListRowsTest {
 		assertEquals(View.GONE, plain.play_img.getVisibility());
 		assertEquals(Color.parseColor("#123456"), plain.title_tv.getCurrentTextColor());
 		assertEquals(View.GONE, plain.img_type_tv.getVisibility());
+		assertEquals(Color.parseColor("#222222"), row(list, 2).title_tv.getCurrentTextColor());
 		assertEquals("投票", row(list, 2).img_type_tv.getText().toString());
 		assertEquals("图集", row(list, 3).img_type_tv.getText().toString());
 		assertEquals(View.GONE, row(list, 3).play_img.getVisibility());
@@ -127,7 +127,6 @@ public class ListRowsTest {
 
 	@Test
 	public void imageTakesTheConfiguredSizeElseTheCardWidthAtTheDefaultRatio() {
-		ConfigureUtils.list_style_map = new HashMap<String, String>();
 		ListViewLayout list = rows("{'s':{'imageWidthAsScreenRatio':'0.5','imageHeightAsWidthRatio':'2'}}",
 				"{'id':'1','module_id':'news','cssid':'s'}", "{'id':'2','module_id':'news'}");
 		View configured = row(list, 0).index_img, unconfigured = row(list, 1).index_img;
