@@ -23,6 +23,8 @@ public class ConfigureUtils {
 	/** The content server that every api path is joined to. */
 	public static String api_host;
 	public static Map<String, String> template_map = new HashMap<String, String>();
+	/** The list rows' style where a module's _listStyleSet gives none. */
+	public static Map<String, String> list_style_map = new HashMap<String, String>();
 	private static Map<String, String> config = new HashMap<String, String>();
 
 	public static void init(Context context) {
@@ -36,6 +38,7 @@ public class ConfigureUtils {
 		api_host = config.get("api_host");
 		template_map = toMap(config.get("template_map"));
 		Variable.WEIXIN_APP_ID = config.get("weixin_app_id");
+		list_style_map = toMap(config.get("list_style_map"));
 	}
 
 	public static Map<String, String> getModuleData(String sign) {
@@ -72,7 +75,7 @@ public class ConfigureUtils {
 	}
 
 	public static int getMultiColor(Map<String, String> map, String path, String defColor) {
-		return Color.parseColor(getMultiValue(map, path, defColor));
+		return parseColor(getMultiValue(map, path, defColor));
 	}
 
 	/** Puts the loading spinner into layout. */
@@ -80,6 +83,14 @@ public class ConfigureUtils {
 		ProgressBar progressBar = new ProgressBar(context);
 		layout.addView(progressBar);
 		return progressBar;
+	}
+
+	public static String getSingleValue(Map<String, String> map, String key, String def) {
+		return getMultiValue(map, key, def);
+	}
+
+	public static int parseColor(String color) {
+		return Color.parseColor(color);
 	}
 
 	/** The url of an api entry of a module; callers append "&key=value". */

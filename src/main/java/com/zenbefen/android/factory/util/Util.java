@@ -20,11 +20,16 @@ import java.util.List;
 public class Util {
 
 	public static int toDip(int dip) {
-		return (int) (dip * Variable.DESITY + 0.5f);
+		return dip2px(dip);
 	}
 
 	public static int dip2px(float dip) {
 		return (int) (dip * Variable.DESITY + 0.5f);
+	}
+
+	/** A size given for a screen 320 wide, for this screen's width. */
+	public static int parseSize320(int size) {
+		return size * Variable.WIDTH / 320;
 	}
 
 	public static boolean isEmpty(String str) {
