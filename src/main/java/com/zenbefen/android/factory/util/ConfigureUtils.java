@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.constants.MainUI;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -20,6 +22,7 @@ public class ConfigureUtils {
 	public static Map<String, String> template_map = new HashMap<String, String>();
 	/** The list rows' style where a module's _listStyleSet gives none. */
 	public static Map<String, String> list_style_map = new HashMap<String, String>();
+	public static MainUI mainUI;
 	private static Map<String, String> config = new HashMap<String, String>();
 
 	public static void init(Context context) {
@@ -33,6 +36,7 @@ public class ConfigureUtils {
 		api_host = config.get("api_host");
 		template_map = toMap(config.get("template_map"));
 		list_style_map = toMap(config.get("list_style_map"));
+		mainUI = config.containsKey("mainUI") ? MainUI.valueOf(config.get("mainUI")) : null;
 	}
 
 	public static Map<String, String> getModuleData(String sign) {
@@ -76,8 +80,20 @@ public class ConfigureUtils {
 		return Color.parseColor(color);
 	}
 
+	public static int getMultiNum(Map<String, String> map, String path, int def) {
+		try {
+			return Integer.parseInt(map.get(path));
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
 	/** The url of an api entry of a module; callers append "&key=value". */
 	public static String getUrl(Map<String, String> api_data, String key) {
 		return api_host + "/" + getMultiValue(api_data, key, "");
+	}
+
+	public static String getUrl(Map<String, String> api_data, String key, String def) {
+		return api_host + "/" + getMultiValue(api_data, key, def);
 	}
 }

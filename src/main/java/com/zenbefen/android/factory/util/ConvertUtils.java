@@ -18,4 +18,17 @@ public class ConvertUtils {
 			return 0;
 		}
 	}
+
+	/** "1" or "true" */
+	public static boolean toBoolean(String value) {
+		return "1".equals(value) || Boolean.parseBoolean(value);
+	}
+
+	public static float toFloat(String value, float def) {
+		try {
+			return Float.parseFloat(value);
+		} catch (Exception e) {
+			return def;
+		}
+	}
 }

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,7 +64,15 @@ public class DataRequestUtil {
 	}
 
 	private static String get(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		URL parts = new URL(url);
+		HttpURLConnection connection;
+		try {
+			// Sends what is not ASCII percent-encoded, as Android's http client does.
+			connection = (HttpURLConnection) new URL(new URI(parts.getProtocol(), null, parts.getHost(), parts.getPort(),
+					parts.getPath(), parts.getQuery(), null).toASCIIString()).openConnection();
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		}
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
 		try {

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -25,6 +26,14 @@ public class Util {
 	/** A size given for a screen 320 wide, for this screen's width. */
 	public static int parseSize320(int size) {
 		return size * Variable.WIDTH / 320;
+	}
+
+	public static int dip2px(float dip) {
+		return (int) (dip * Variable.DESITY + 0.5f);
+	}
+
+	public static TextView getNewTextView(Context context) {
+		return new TextView(context);
 	}
 
 	public static boolean isEmpty(String str) {

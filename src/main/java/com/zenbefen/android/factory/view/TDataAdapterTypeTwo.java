@@ -8,8 +8,10 @@ import android.widget.BaseAdapter;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.factorybaselibrary.R;
+import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
+import com.zenbefen.android.factory.views.slide.SlideImageView;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -26,6 +28,7 @@ public class TDataAdapterTypeTwo extends BaseAdapter implements DataListAdapter 
 	private Map<String, String> list_data;
 	private String shouldShowSlideTitle;
 	private int listType;
+	private View headerView;
 
 	public TDataAdapterTypeTwo(Context context, ArrayList items, FinalDb fdb, int isVodTypeTwo) {
 		mContext = context;
@@ -44,6 +47,20 @@ public class TDataAdapterTypeTwo extends BaseAdapter implements DataListAdapter 
 
 	public void setListType(int listType) {
 		this.listType = listType;
+	}
+
+	/** The slide header of the list that shows these rows. */
+	public void setHeaderView(View headerView) {
+		this.headerView = headerView;
+	}
+
+	public View getHeaderView() {
+		return headerView;
+	}
+
+	/** Shows slides in the slide header, with their titles when shouldShowSlideTitle is "1". */
+	public void setSlides(ArrayList<ItemBaseBean> slides) {
+		((SlideImageView) headerView).setSlides(slides, ConvertUtils.toBoolean(shouldShowSlideTitle));
 	}
 
 	@Override

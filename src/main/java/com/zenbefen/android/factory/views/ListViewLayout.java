@@ -6,23 +6,36 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.view.TDataAdapterTypeTwo;
+import com.zenbefen.android.factory.views.tab.TabStrip;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class ListViewLayout extends FrameLayout implements DataListView, IXListViewListener {
 	private final XListView listView;
 	private final ProgressBar loadingView;
 	private final TextView failureView;
+	private final ImageView emptyView;
+	private TabData tabData;
+	private final LinearLayout headers;
+	private View header;
 	private DataListAdapter adapter;
 	private DataLoadListener listener;
 
@@ -36,6 +49,9 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 		listView.init(listTopMargin, 0);
 		listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), bottomMargin);
 		listView.setXListViewListener(this);
+		headers = new LinearLayout(context);
+		headers.setOrientation(LinearLayout.VERTICAL);
+		listView.addHeaderView(headers);
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		loadingView = new ProgressBar(context);
@@ -56,6 +72,10 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 			}
 		});
 		addView(failureView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+		emptyView = new ImageView(context);
+		emptyView.setVisibility(GONE);
+		addView(emptyView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
 
 	@Override
@@ -67,6 +87,9 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 	public void setAdapter(DataListAdapter adapter) {
 		this.adapter = adapter;
 		listView.setAdapter(adapter);
+		if (adapter instanceof TDataAdapterTypeTwo) {
+			((TDataAdapterTypeTwo) adapter).setHeaderView(header);
+		}
 	}
 
 	@Override
@@ -76,7 +99,8 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 
 	@Override
 	public void setHeaderView(View view) {
-		listView.addHeaderView(view);
+		header = view;
+		headers.addView(view);
 	}
 
 	@Override
@@ -95,6 +119,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 		if (failureView.getVisibility() != VISIBLE) {
 			listView.setVisibility(VISIBLE);
 		}
+		emptyView.setVisibility(isNet && adapter.isEmpty() ? VISIBLE : GONE);
 		if (isNet) {
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -136,6 +161,85 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 	public void onLoadMore() {
 		if (listener != null) {
 			listener.onLoadMore(this, false);
+		}
+	}
+
+	@Override
+	public void setModule_data(Map<String, String> module_data) {
+	}
+
+	@Override
+	public void setColumnHeaderView(View view, final HogeActionBar actionBar, String name, int tagsize, String firstTitle) {
+		((ListHeadViewForGZ) view).setTitles(name, firstTitle, tagsize);
+		view.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				actionBar.getDropTitle().performClick();
+			}
+		});
+		headers.addView(view);
+	}
+
+	@Override
+	public void setSecondHeaderView(View view) {
+		headers.addView(view);
+	}
+
+	@Override
+	public void setCardHeaderView(View view) {
+		headers.addView(view);
+	}
+
+	@Override
+	public void setEmptyImage(int resId) {
+		emptyView.setImageResource(resId);
+	}
+
+	@Override
+	public void setLocal(boolean isLocal) {
+	}
+
+	@Override
+	public void setTabData(TabData tabData) {
+		this.tabData = tabData;
+	}
+
+	@Override
+	public TabData getTabData() {
+		return tabData;
+	}
+
+	@Override
+	public View getView() {
+		return this;
+	}
+
+	@Override
+	public void setSubTagDates(final List<TabData> tabs, int top, int bottom) {
+		TabStrip strip = new TabStrip(getContext());
+		strip.setTags(-1, tabs);
+		strip.tabListener = new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				tabData = tabs.get((Integer) v.getTag());
+				adapter.clearData();
+				showData(false);
+				loadingView.setVisibility(VISIBLE);
+				listener.onLoadMore(ListViewLayout.this, true);
+			}
+		};
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(35));
+		params.topMargin = top;
+		addView(strip, params);
+		listView.setPadding(listView.getPaddingLeft(), top + Util.toDip(35), listView.getPaddingRight(), bottom);
+	}
+
+	@Override
+	public void firstLoad() {
+		if (adapter.isEmpty()) {
+			listener.onLoadMore(this, true);
 		}
 	}
 }

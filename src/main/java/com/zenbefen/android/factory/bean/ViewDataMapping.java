@@ -1,0 +1,4 @@
+package com.zenbefen.android.factory.bean;
+
+public class ViewDataMapping {
+}
