@@ -110,7 +110,7 @@ public class MainActivityTest {
 		assertNotNull(findText(root(activity), "焦点"));
 		assertNotNull(findText(root(activity), "要闻0"));
 
-		page(activity, 0).getListView().setSelection(20);
+		page(activity, 0).getListView().setSelection(page(activity, 0).getListView().getCount() - 2);
 		TestServer.waitFor(() -> page(activity, 0).getAdapter().getCount() == 25);
 		assertEquals(25, page(activity, 0).getAdapter().getCount());
 
