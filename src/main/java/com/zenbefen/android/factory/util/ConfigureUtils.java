@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 
 import com.zenbefen.android.factory.variable.Variable;
 
+import com.zenbefen.android.factory.constants.MainUI;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -25,6 +27,7 @@ public class ConfigureUtils {
 	public static Map<String, String> template_map = new HashMap<String, String>();
 	/** The list rows' style where a module's _listStyleSet gives none. */
 	public static Map<String, String> list_style_map = new HashMap<String, String>();
+	public static MainUI mainUI;
 	private static Map<String, String> config = new HashMap<String, String>();
 
 	public static void init(Context context) {
@@ -39,6 +42,7 @@ public class ConfigureUtils {
 		template_map = toMap(config.get("template_map"));
 		Variable.WEIXIN_APP_ID = config.get("weixin_app_id");
 		list_style_map = toMap(config.get("list_style_map"));
+		mainUI = config.containsKey("mainUI") ? MainUI.valueOf(config.get("mainUI")) : null;
 	}
 
 	public static Map<String, String> getModuleData(String sign) {
@@ -93,8 +97,20 @@ public class ConfigureUtils {
 		return Color.parseColor(color);
 	}
 
+	public static int getMultiNum(Map<String, String> map, String path, int def) {
+		try {
+			return Integer.parseInt(map.get(path));
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
 	/** The url of an api entry of a module; callers append "&key=value". */
 	public static String getUrl(Map<String, String> api_data, String key) {
 		return api_host + "/" + getMultiValue(api_data, key, "");
+	}
+
+	public static String getUrl(Map<String, String> api_data, String key, String def) {
+		return api_host + "/" + getMultiValue(api_data, key, def);
 	}
 }

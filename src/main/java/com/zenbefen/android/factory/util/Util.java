@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -30,6 +31,10 @@ public class Util {
 	/** A size given for a screen 320 wide, for this screen's width. */
 	public static int parseSize320(int size) {
 		return size * Variable.WIDTH / 320;
+	}
+
+	public static TextView getNewTextView(Context context) {
+		return new TextView(context);
 	}
 
 	public static boolean isEmpty(String str) {
