@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.VodBean;
@@ -13,16 +12,13 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.SharedPreferenceService;
 import com.zenbefen.android.factory.vod.R;
 
-import java.util.ArrayList;
-
 /** The audio items of a column; the row of the last played item shows the player's state. */
-public class VodAudioPlayListAdapter extends BaseAdapter implements DataListAdapter {
+public class VodAudioPlayListAdapter extends DataListAdapter {
 
 	private Context mContext;
 	private String sign;
 	private String columnId;
 	private String playState;
-	private ArrayList<VodBean> items = new ArrayList<VodBean>();
 
 	public VodAudioPlayListAdapter(Context context, String sign, String columnId) {
 		this.mContext = context;
@@ -36,37 +32,11 @@ public class VodAudioPlayListAdapter extends BaseAdapter implements DataListAdap
 	}
 
 	@Override
-	public void clearData() {
-		items.clear();
-	}
-
-	@Override
-	public void appendData(ArrayList items) {
-		this.items.addAll(items);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.vod_audio_list_item_layout, null);
 		}
-		final VodBean bean = items.get(position);
+		final VodBean bean = (VodBean) items.get(position);
 		TextView title = (TextView) convertView.findViewById(R.id.vod_audio_item_title);
 		TextView duration = (TextView) convertView.findViewById(R.id.vod_audio_item_duration);
 		TextView state = (TextView) convertView.findViewById(R.id.vod_audio_item_state);

@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.view;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
@@ -19,10 +18,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /** The items of a list module's page, each a BaseItemView row styled by its cssid's list style. */
-public class TDataAdapterTypeTwo extends BaseAdapter implements DataListAdapter {
+public class TDataAdapterTypeTwo extends DataListAdapter {
 
 	private Context mContext;
-	private ArrayList items;
 	private FinalDb fdb;
 	private Map<String, String> module_data;
 	private Map<String, String> list_data;
@@ -32,7 +30,9 @@ public class TDataAdapterTypeTwo extends BaseAdapter implements DataListAdapter 
 
 	public TDataAdapterTypeTwo(Context context, ArrayList items, FinalDb fdb, int isVodTypeTwo) {
 		mContext = context;
-		this.items = items == null ? new ArrayList() : items;
+		if (items != null) {
+			this.items = items;
+		}
 		this.fdb = fdb;
 	}
 
@@ -61,32 +61,6 @@ public class TDataAdapterTypeTwo extends BaseAdapter implements DataListAdapter 
 	/** Shows slides in the slide header, with their titles when shouldShowSlideTitle is "1". */
 	public void setSlides(ArrayList<ItemBaseBean> slides) {
 		((SlideImageView) headerView).setSlides(slides, ConvertUtils.toBoolean(shouldShowSlideTitle));
-	}
-
-	@Override
-	public void clearData() {
-		items.clear();
-	}
-
-	@Override
-	public void appendData(ArrayList items) {
-		this.items.addAll(items);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,9 +120,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 			listView.stopRefresh();
 			listView.stopLoadMore();
 		}
-		if (adapter instanceof BaseAdapter) {
-			((BaseAdapter) adapter).notifyDataSetChanged();
-		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
