@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.zenbefen.android.factory.variable.Variable;
-
 import com.zenbefen.android.factory.constants.MainUI;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONObject;
 
