@@ -37,11 +37,13 @@ public class ListRowsTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final FinalDb fdb = FinalDb.create(activity);
 	private final long now = System.currentTimeMillis() / 1000;
+	private int listType;
 
 	/** The items (JSON with ' for ") as the list module shows them, styles by cssid. */
 	private ListViewLayout rows(String styles, String... items) {
 		ListViewLayout list = new ListViewLayout(activity, null, 0, 0);
 		TDataAdapterTypeTwo adapter = new TDataAdapterTypeTwo(activity, null, fdb, 0);
+		adapter.setListType(listType);
 		adapter.setModuleData(ConfigureUtils.toMap("{'sign':'news','attrs':{'moduleDetailSlide':'1'}}".replace('\'', '"')),
 				ConfigureUtils.toMap(styles.replace('\'', '"')));
 		list.setAdapter(adapter);
@@ -106,6 +108,10 @@ public class ListRowsTest {
 
 	@Test
 	public void readTitlesAndTypeMarksFollowTheModule() {
+		ListViewHolder audio = row(rows("{}", "{'id':'6','module_id':'news','is_have_content_audio':'1'}"), 0);
+		assertEquals(View.VISIBLE, audio.mark_audio_icon.getVisibility());
+		assertEquals(View.GONE, audio.mark_video_icon.getVisibility());
+		listType = 1;
 		ReadedUtil.saveReaded(fdb, "vod", "1");
 		ListViewLayout list = rows("{'p':{'logoImageAlign':'6','titleFontColor':'#123456'}}", "{'id':'1','module_id':'vod'}",
 				"{'id':'2','module_id':'vod','cssid':'p'}", "{'id':'1','module_id':'vote'}", "{'id':'4','module_id':'tuji'}",

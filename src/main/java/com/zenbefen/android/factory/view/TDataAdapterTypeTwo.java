@@ -70,6 +70,11 @@ public class TDataAdapterTypeTwo extends DataListAdapter {
 		if (itemView == null) {
 			itemView = new BaseItemView(mContext);
 			View.inflate(mContext, R.layout.list_item_layout, itemView);
+			if (listType == 0) {
+				// A list row marks its type with icons by the title; a waterfall card labels its image.
+				View label = itemView.findViewById(R.id.img_type_tv);
+				((ViewGroup) label.getParent()).removeView(label);
+			}
 			ListViewHolder holder = new ListViewHolder();
 			itemView.initView(holder, itemView, fdb);
 			itemView.setTag(holder);
