@@ -1,11 +1,12 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,10 +61,14 @@ public class VodAudioListDetailsActivityTest {
 				.putLong("vod_play_currentpos", current).putLong("vod_play_totalpos", total).commit();
 	}
 
-	static VodAudioListDetailsActivity open() {
+	static ActivityController<VodAudioListDetailsActivity> started() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodAudioListDetailsActivity.class)
 				.putExtra("sign", "vod").putExtra("id", "1");
-		return Robolectric.buildActivity(VodAudioListDetailsActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(VodAudioListDetailsActivity.class, intent).setup();
+	}
+
+	static VodAudioListDetailsActivity open() {
+		return started().get();
 	}
 
 	static XListView list(VodAudioListDetailsActivity activity) {
@@ -86,7 +92,8 @@ public class VodAudioListDetailsActivityTest {
 	public void showsPagesOfTheColumnAndStartsThePlayer() throws Exception {
 		played("1", 45000, 180000);
 		server = TestServer.start(column(25).toArray(new String[0]));
-		final VodAudioListDetailsActivity activity = open();
+		ActivityController<VodAudioListDetailsActivity> controller = started();
+		final VodAudioListDetailsActivity activity = controller.get();
 		TestServer.waitFor(() -> rows(activity) == 20);
 		assertEquals(20, rows(activity));
 		assertEquals("上次收听:第3集(25%)",
@@ -104,6 +111,12 @@ public class VodAudioListDetailsActivityTest {
 		DBListBean cached = (DBListBean) Util.find(FinalDb.create(activity), DBListBean.class,
 				ConfigureUtils.api_host + "/vod.php?&column_id=1&offset=0");
 		assertEquals(20, new org.json.JSONArray(cached.getData()).length());
+
+		activity.sendBroadcast(new Intent(activity.getPackageName() + ".media.state").putExtra("state", "播放中"));
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().resume();
+		TestServer.waitFor(() -> TestServer.findText(list(activity), "播放中") != null);
+		assertNotNull(TestServer.findText((View) TestServer.findText(list(activity), "第3集").getParent(), "播放中"));
 
 		((View) TestServer.findText(list(activity), "第2集").getParent()).performClick();
 		Intent row = shadowOf(activity).getNextStartedActivity();

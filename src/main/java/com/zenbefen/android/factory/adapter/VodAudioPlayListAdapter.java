@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,6 @@ public class VodAudioPlayListAdapter extends DataListAdapter {
 		SharedPreferenceService preferences = new SharedPreferenceService(mContext);
 		boolean lastPlayed = columnId.equals(preferences.get("vod_play_fid", ""))
 				&& bean.getId().equals(preferences.get("vod_play_id", ""));
-		title.setTextColor(lastPlayed ? Color.parseColor("#1e88e5") : Color.parseColor("#222222"));
 		state.setVisibility(lastPlayed && playState != null ? View.VISIBLE : View.GONE);
 		state.setText(playState);
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ public class VodBean implements Serializable {
 	private String id;
 	private String title;
 	private String duration;
-	private String url;
 
 	public String getId() {
 		return id;
@@ -32,13 +31,5 @@ public class VodBean implements Serializable {
 
 	public void setDuration(String duration) {
 		this.duration = duration;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -21,7 +21,6 @@ public class VodJsonParse {
 				bean.setId(JsonUtil.parseJsonBykey(object, "id"));
 				bean.setTitle(JsonUtil.parseJsonBykey(object, "title"));
 				bean.setDuration(JsonUtil.parseJsonBykey(object, "duration"));
-				bean.setUrl(JsonUtil.parseJsonBykey(object, "url"));
 				items.add(bean);
 			}
 		} catch (Exception e) {

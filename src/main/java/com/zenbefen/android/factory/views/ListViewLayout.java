@@ -112,9 +112,6 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 	@Override
 	public void showData(boolean isNet) {
 		loadingView.setVisibility(GONE);
-		if (failureView.getVisibility() != VISIBLE) {
-			listView.setVisibility(VISIBLE);
-		}
 		emptyView.setVisibility(isNet && adapter.isEmpty() ? VISIBLE : GONE);
 		if (isNet) {
 			listView.stopRefresh();
@@ -129,7 +126,6 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 		listView.stopLoadMore();
 		if (adapter == null || adapter.isEmpty()) {
 			loadingView.setVisibility(GONE);
-			listView.setVisibility(GONE);
 			failureView.setVisibility(VISIBLE);
 		}
 	}
