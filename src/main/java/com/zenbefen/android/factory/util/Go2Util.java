@@ -35,7 +35,7 @@ public class Go2Util {
 			Uri uri = Uri.parse(link);
 			String sign = uri.getAuthority();
 			String className = uri.getPath().replace("/", "");
-			if (TextUtils.isEmpty(className)) {
+			if (TextUtils.isEmpty(className) && !TextUtils.isEmpty(sign)) {
 				className = sign.substring(0, 1).toUpperCase() + sign.substring(1) + "Detail";
 			}
 			intent = new Intent().setClassName(context, "com.zenbefen.android.factory." + className + "Activity");

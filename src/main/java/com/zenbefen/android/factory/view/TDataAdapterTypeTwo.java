@@ -83,6 +83,12 @@ public class TDataAdapterTypeTwo extends DataListAdapter {
 		itemView.setCssid(bean.getCssid());
 		itemView.setModuleData(module_data, list_data);
 		itemView.resetView(holder, itemView);
+		if (listType != 0) {
+			// A waterfall card takes half the screen's width.
+			ViewGroup.LayoutParams params = holder.index_img.getLayoutParams();
+			params.width /= 2;
+			params.height /= 2;
+		}
 		itemView.setList(items);
 		itemView.setPosition(position);
 		itemView.setData(holder, bean);
