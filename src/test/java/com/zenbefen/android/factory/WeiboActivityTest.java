@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zenbefen.android.factory.util.DataConvertUtil;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 import com.zenbefen.android.factory.weibo.R;
 
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,9 +45,9 @@ public class WeiboActivityTest {
 		List<String> records = new ArrayList<String>();
 		for (int i = 1; i <= count; i++) {
 			records.add("weibo circleid=1 {\"id\":\"" + i + "\",\"user_name\":\"用户" + i
-					+ "\",\"update_time\":\"1700000000\",\"content\":\"第" + i + "条 @小林 #话题#\",\"content_img\":\"a\",\"content_large_img\":\"big\"}");
+					+ "\",\"update_time\":\"1700000000\",\"content\":\"第" + i + "条 @小林 #话题# http://a\",\"content_img\":\"a\",\"content_large_img\":\"big\",\"forward_img\":\"f\",\"forward_large_img\":\"fbig\"}");
 		}
-		records.add("weibo_group_user circle_id=1 {\"name\":\"读书会\",\"followers_count\":\"860\"}");
+		records.add("weibo_group_user circle_id=1 {\"name\":\"读书会\",\"sex\":\"女\",\"location\":\"杭州\",\"description\":\"读好书\",\"followers_count\":\"860\"}");
 		return records.toArray(new String[0]);
 	}
 
@@ -69,9 +69,10 @@ public class WeiboActivityTest {
 		final XListView posts = activity.findViewById(R.id.tag_listView1);
 		waitFor(() -> rows(posts) == 20);
 		assertEquals(20, rows(posts));
-		assertNotNull(findText(posts, DataConvertUtil.getRefrshTime(1700000000000L, "yyyy-MM-dd HH:mm")));
-		Spanned content = (Spanned) ((TextView) findText(posts, "第1条 @小林 #话题#")).getText();
-		assertEquals(2, content.getSpans(0, content.length(), ForegroundColorSpan.class).length);
+		assertEquals(activity.findViewById(R.id.weibo_style_bar).getHeight(), posts.getPaddingTop());
+		assertNotNull(findText(posts, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(1700000000000L)));
+		Spanned content = (Spanned) ((TextView) findText(posts, "第1条 @小林 #话题# http://a")).getText();
+		assertEquals(3, content.getSpans(0, content.length(), ForegroundColorSpan.class).length);
 
 		posts.setSelection(rows(posts));
 		waitFor(() -> rows(posts) == 22);
@@ -84,6 +85,9 @@ public class WeiboActivityTest {
 		assertEquals("860", followers.getText().toString());
 		assertEquals(Color.parseColor("#1e88e5"), followers.getCurrentTextColor());
 		assertEquals("0", ((TextView) users.findViewById(R.id.count1)).getText().toString());
+		for (String text : new String[] { "女", "杭州", "读好书" }) {
+			assertNotNull(text, findText(users, text));
+		}
 
 		activity.findViewById(R.id.weibo_style1).performClick();
 		posts.setSelection(0);
@@ -93,6 +97,8 @@ public class WeiboActivityTest {
 		Intent image = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.zenbefen.android.factory.ImageViewerActivity", image.getComponent().getClassName());
 		assertEquals("big", image.getStringExtra("url"));
+		first.findViewById(R.id.forward_img).performClick();
+		assertEquals("fbig", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 		first.performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WeiboDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class WeiboDetailActivityTest {
 	static List<String> comments(String weiboId, int count) {
 		List<String> records = new ArrayList<String>();
 		for (int i = 1; i <= count; i++) {
-			records.add("weibo_comment weibo_id=" + weiboId + " type=1 {\"user_name\":\"评论者" + i + "\",\"update_time\":\"2023-11-20 15:00\",\"content\":\"好\"}");
+			records.add("weibo_comment weibo_id=" + weiboId + " type=1 {\"user_name\":\"评论者" + i + "\",\"update_time\":\"" + (i > 1 ? "2023-11-20 15:00" : "昨天") + "\",\"content\":\"好\"}");
 		}
 		return records;
 	}
@@ -61,14 +62,15 @@ public class WeiboDetailActivityTest {
 	@Test
 	public void showsThePostAndPagesItsComments() throws Exception {
 		server = TestServer.start(comments("7", 25).toArray(new String[0]));
-		ActivityController<WeiboDetailActivity> controller = open("{\"id\":\"7\",\"user_name\":\"城市生活馆\",\"from_plat\":\"<b>网页</b>\","
+		ActivityController<WeiboDetailActivity> controller = open("{\"id\":\"7\",\"user_name\":\"城市生活馆\",\"update_time\":\"1700000000\",\"from_plat\":\"<b>网页</b>\","
 				+ "\"content\":\"正文\",\"forward_user_name\":\"读书会\",\"forward_content\":\"书单\",\"forward_count\":\"0\",\"comment_count\":\"25\"}");
 		WeiboDetailActivity activity = controller.get();
 		final XListView list = activity.findViewById(R.id.weibo_comment_listView);
 		waitFor(() -> rows(list) == 20);
 		assertEquals(20, rows(list));
 		View root = activity.getWindow().getDecorView();
-		for (String text : new String[] { "微博详情", "城市生活馆", "来自:网页", "正文", "@读书会:书单", "25", "2023-11-20 15:00:00" }) {
+		for (String text : new String[] { "微博详情", "城市生活馆", "来自:网页", "正文", "@读书会:书单", "25", "昨天",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(1700000000000L) }) {
 			assertNotNull(text, findText(root, text));
 		}
 		assertEquals(View.GONE, activity.findViewById(R.id.repost_num_layout).getVisibility());
@@ -76,6 +78,7 @@ public class WeiboDetailActivityTest {
 		list.setSelection(rows(list));
 		waitFor(() -> rows(list) == 25);
 		assertEquals(25, rows(list));
+		assertNotNull(findText(list, "2023-11-20 15:00:00"));
 
 		Variable.COMMENT_RESULT = true;
 		controller.pause().resume();
