@@ -30,6 +30,13 @@ public class MainActivity extends BaseSimpleActivity implements DataLoadListener
 
 	private MultipleDataListTypeTwo listView;
 	private List<TabData> tabs = new ArrayList<TabData>();
+	private DataRequestUtil.ErrorResponseListener connectionError = new DataRequestUtil.ErrorResponseListener() {
+
+		@Override
+		public void errorResponse(String error) {
+			showToast(R.string.error_connection, 100);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +69,7 @@ public class MainActivity extends BaseSimpleActivity implements DataLoadListener
 				listView.show(false);
 				listView.onPageSelected(0);
 			}
-		}, null);
+		}, connectionError);
 	}
 
 	/** A column chosen in the column panel: its page, or in the drop styles the one page showing it. */
@@ -125,7 +132,7 @@ public class MainActivity extends BaseSimpleActivity implements DataLoadListener
 			@Override
 			public void errorResponse(String error) {
 				list.showFailure();
-				showToast(R.string.error_connection, 100);
+				connectionError.errorResponse(error);
 			}
 		});
 	}

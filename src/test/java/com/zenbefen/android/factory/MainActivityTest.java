@@ -95,10 +95,11 @@ public class MainActivityTest {
 		return activity.getWindow().getDecorView();
 	}
 
-	/** Taps the shown text under root, then waits until shown appears under root. */
+	/** Taps the shown text under root, then waits until shown appears in its window and asserts it does. */
 	private static void tap(View root, String text, String shown) throws Exception {
 		findText(root, text).performClick();
-		TestServer.waitFor(() -> findText(root, shown) != null);
+		TestServer.waitFor(() -> findText(root.getRootView(), shown) != null);
+		assertNotNull(shown, findText(root.getRootView(), shown));
 	}
 
 	@Test
@@ -135,6 +136,18 @@ public class MainActivityTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertNull(findText(root, "切换栏目"));
 		assertNotNull(findText(root, "要闻0"));
+	}
+
+	@Test
+	public void offlineTheFirstPageComesFromTheCache() throws Exception {
+		serve("1", "2", "3");
+		open();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestServer.waitFor(() -> pages(activity).viewPager.getAdapter().getCount() > 0);
+		server.stop(0);
+		TestServer.waitFor(() -> findText(root(activity), "要闻0") != null);
+		assertNotNull(findText(root(activity), "要闻0"));
+		assertNull(findText(root(activity), "加载失败,点击重试"));
 	}
 
 	@Test

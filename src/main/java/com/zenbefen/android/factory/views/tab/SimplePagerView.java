@@ -85,6 +85,11 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
 				viewPager.setCurrentItem((Integer) v.getTag());
 			}
 		};
+		if (columnStyle == ColumnStyleEnum.around) {
+			tabLayout.mirror = new TabStrip(context);
+			tabLayout.mirror.tabListener = tabLayout.tabListener;
+			addView(tabLayout.mirror, LayoutParams.MATCH_PARENT, SMALLTABHIGHT);
+		}
 		OnClickListener sort = new OnClickListener() {
 
 			@Override

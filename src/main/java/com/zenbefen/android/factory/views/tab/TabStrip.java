@@ -20,6 +20,8 @@ public class TabStrip extends LinearLayout {
 
 	/** Told of a tap on a tab, whose tag is its position. */
 	public OnClickListener tabListener;
+	/** A second strip shown with the same tabs and selection, hidden for one tab. */
+	public TabStrip mirror;
 	private final HorizontalScrollView scroll;
 	private final LinearLayout tabs;
 	private int position;
@@ -67,11 +69,18 @@ public class TabStrip extends LinearLayout {
 			});
 			tabs.addView(tab, new LayoutParams(showType == 1 ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, showType));
 		}
+		if (mirror != null) {
+			mirror.setTags(index, tabData);
+			mirror.setVisibility(tabData.size() > 1 ? VISIBLE : GONE);
+		}
 		select(index);
 	}
 
 	public void select(int position) {
 		this.position = position;
+		if (mirror != null) {
+			mirror.select(position);
+		}
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			TextView tab = (TextView) tabs.getChildAt(i);
 			boolean selected = i == position;
