@@ -309,6 +309,7 @@ public class WeiboDetailActivity extends BaseSimpleActivity implements IXListVie
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mListView.stopLoadMore();
 					}
 				}
 			}

@@ -111,6 +111,9 @@ public class ListRowsTest {
 		ListViewHolder audio = row(rows("{}", "{'id':'6','module_id':'news','is_have_content_audio':'1'}"), 0);
 		assertEquals(View.VISIBLE, audio.mark_audio_icon.getVisibility());
 		assertEquals(View.GONE, audio.mark_video_icon.getVisibility());
+		ListViewHolder set = row(rows("{'t':{'showTujiNum':'1'}}", "{'id':'7','module_id':'tuji_x','cssid':'t','tuji_num':'8'}"), 0);
+		assertEquals(View.VISIBLE, set.tuji_num.getVisibility());
+		assertEquals("8", set.tuji_num.getText().toString());
 		listType = 1;
 		ReadedUtil.saveReaded(fdb, "vod", "1");
 		ListViewLayout list = rows("{'p':{'logoImageAlign':'6','titleFontColor':'#123456'}}", "{'id':'1','module_id':'vod'}",

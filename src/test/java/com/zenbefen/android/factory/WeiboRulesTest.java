@@ -4,9 +4,15 @@ import static com.zenbefen.android.factory.TestServer.findText;
 import static com.zenbefen.android.factory.TestServer.waitFor;
 import static com.zenbefen.android.factory.WeiboActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenbefen.android.factory.views.xlistview.XListView;
@@ -54,6 +60,33 @@ public class WeiboRulesTest {
 		waitFor(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals(1, rows((XListView) again.findViewById(R.id.tag_listView1)));
 		assertEquals(View.GONE, again.findViewById(R.id.loading_failure_layout).getVisibility());
+	}
+
+	@Test
+	public void answersGoToTheListThatAskedAndAFailedPageStopsLoading() throws Exception {
+		server = TestServer.start(WeiboActivityTest.posts(21));
+		WeiboActivity activity = WeiboActivityTest.open();
+		final XListView posts = activity.findViewById(R.id.tag_listView1);
+		waitFor(() -> rows(posts) == 20);
+		final ListAdapter shown = posts.getAdapter();
+		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			posts.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
+		}
+		// The style tap comes right after the refresh request is sent, before its answer.
+		new Handler(Looper.getMainLooper()).postDelayed(activity.findViewById(R.id.weibo_style2)::performClick, 200);
+		final XListView users = activity.findViewById(R.id.tag_listView2);
+		waitFor(() -> rows(users) == 1);
+		waitFor(() -> posts.getAdapter() != shown);
+		assertNotSame(shown, posts.getAdapter());
+		assertEquals(20, rows(posts));
+		activity.findViewById(R.id.weibo_style1).performClick();
+
+		server.stop(0);
+		final int toasts = ShadowToast.shownToastCount();
+		posts.setSelection(rows(posts));
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(activity.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+		assertNotNull(findText(posts, "加载更多"));
 	}
 
 	@Test

@@ -64,12 +64,11 @@ public class DataRequestUtil {
 	}
 
 	private static String get(String url) throws IOException {
-		URL parts = new URL(url);
 		HttpURLConnection connection;
 		try {
-			// Sends what is not ASCII percent-encoded, as Android's http client does.
-			connection = (HttpURLConnection) new URL(new URI(parts.getProtocol(), null, parts.getHost(), parts.getPort(),
-					parts.getPath(), parts.getQuery(), null).toASCIIString()).openConnection();
+			// Sends what is not ASCII percent-encoded, as Android's http client does; escapes
+			// already in the url are kept.
+			connection = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
 		} catch (URISyntaxException e) {
 			throw new IOException(e);
 		}

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -326,9 +327,9 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
 
 		Map<String, String> api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api"))
 				: null;
-		// The request adds fid and name to the configured column URL without encoding them.
+		// The request adds fid and the encoded name to the configured column URL.
 		String url = ConfigureUtils.getUrl(api_data, "column_url", null) + "&fid=" + tagBean.getId() + "&name="
-				+ tagBean.getName();
+				+ Uri.encode(tagBean.getName());
 		DataRequestUtil.getInstance(mContext).request(url, new DataRequestUtil.SuccessResponseListener() {
 
 			@Override

@@ -251,7 +251,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 		// 1.
 		if(holder.tuji_num != null && holder.tuji_num.getVisibility() == View.VISIBLE){
 			holder.tuji_num.setText(itemBaseBean.getTuji_num());
-			setViewVisibility(holder.tuji_num, "tuji".contains(itemBaseBean.getModule_id()) ? View.VISIBLE:View.GONE);
+			setViewVisibility(holder.tuji_num, itemBaseBean.getModule_id().startsWith("tuji") ? View.VISIBLE:View.GONE);
 		}
 		
 		// An ad card replaces the publish time with its mark label. A colour that fails to parse
@@ -408,7 +408,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 					String color = getConfigData("contentLineColor", "");
 					if (outTopDistance == 0) {
 						//卡片无上下间距时，未配置颜色则使用默认分隔线颜色
-						if (!TextUtils.isEmpty(color) && !"none".equals(color) || !TextUtils.isEmpty(default_line_color)) {
+						if (!"none".equals(color) && (!TextUtils.isEmpty(color) || !TextUtils.isEmpty(default_line_color))) {
 							setViewVisibility(holder.bottom_line, View.VISIBLE);
 							if (TextUtils.isEmpty(color)) {
 								color = default_line_color;

@@ -190,17 +190,17 @@ public class WeiboListView implements IXListViewListener {
 			url = ConfigureUtils.getUrl(api_data, "weibo_group_user")
 					+ "&circle_id=" + id_2;
 		}
+		// The URL is fixed when the request is sent, so a later request that rebuilds the url
+		// field does not change where this response is cached or shown.
+		final String requestUrl = url;
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
 			@Override
 			public void successResponse(String response) {
 				// The response is cached under the same URL key that loadDataFromDB looks up, so
 				// the next launch can show it before the network answers.
-				Util.save(db, DBListBean.class, response, WeiboListView.this.url);
-				// This reads the shared url field, not a value fixed when the request was sent. If
-				// another request has rebuilt the field meanwhile, the response is routed by
-				// whichever URL was built last.
-				if (WeiboListView.this.url.contains("weibo.php")) {
+				Util.save(db, DBListBean.class, response, requestUrl);
+				if (requestUrl.contains("weibo.php")) {
 					listView1.setRefreshTime(""
 							+ System.currentTimeMillis());
 					listView1.stopRefresh();
@@ -211,13 +211,13 @@ public class WeiboListView implements IXListViewListener {
 				}
 				mRequestLayout.setVisibility(View.GONE);
 				mLoadingFailureLayout.setVisibility(View.GONE);
-				showDataToView(response, WeiboListView.this.url);
+				showDataToView(response, requestUrl);
 			}
 		}, new DataRequestUtil.ErrorResponseListener() {
 
 			@Override
 			public void errorResponse(String error) {
-				if (WeiboListView.this.url.contains("weibo.php")) {
+				if (requestUrl.contains("weibo.php")) {
 					// The failure layout is shown only while this style has no rows. A failed
 					// refresh over existing rows just stops the header and shows a toast.
 					if (adapter1 == null) {
@@ -259,15 +259,27 @@ public class WeiboListView implements IXListViewListener {
 			url = ConfigureUtils.getUrl(api_data, "weibo_group_user")
 					+ "&circle_id=" + id_2 + "&offset=" + adapter2.getCount();
 		}
+		final String requestUrl = url;
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
 			@Override
 			public void successResponse(String response) {
-				// Load-more has no error listener, so a failed request leaves the footer without a
-				// stopLoadMore call from this class.
-				showMoreDataToView(response, WeiboListView.this.url);
+				showMoreDataToView(response, requestUrl);
 			}
-		}, null);
+		}, new DataRequestUtil.ErrorResponseListener() {
+
+			@Override
+			public void errorResponse(String error) {
+				// A failed page ends the loading footer, so the user can pull again.
+				if (requestUrl.contains("weibo.php")) {
+					listView1.stopLoadMore();
+				} else {
+					listView2.stopLoadMore();
+				}
+				((BaseActivity) mContext).showToast(mContext.getString(Util.isConnected()
+						? R.string.error_connection : R.string.no_connection), 100);
+			}
+		});
 	}
 
 	/**
@@ -280,18 +292,14 @@ public class WeiboListView implements IXListViewListener {
 				adapter1 = new WeiboListAdapter(weibolist);
 				listView1.setAdapter(adapter1);
 				// Pages hold 20 rows. A shorter first page means nothing more is left, so
-				// pull-to-load is switched off.
-				if (weibolist.size() < 20) {
-					listView1.setPullLoadEnable(false);
-				}
+				// pull-to-load is switched off; a full one switches it on again.
+				listView1.setPullLoadEnable(weibolist.size() >= 20);
 			} else {
 				List<WeiboUserBean> weiboUserlist = WeiboJsonUtil
 						.getWeiboUserList(t);
 				adapter2 = new WeiboUserListAdapter(weiboUserlist);
 				listView2.setAdapter(adapter2);
-				if (weiboUserlist.size() < 20) {
-					listView2.setPullLoadEnable(false);
-				}
+				listView2.setPullLoadEnable(weiboUserlist.size() >= 20);
 			}
 		} catch (Exception e) {
 			// If parsing fails, loading more is stopped and the "load finish" toast is shown, so
@@ -479,9 +487,10 @@ public class WeiboListView implements IXListViewListener {
 
 			final WeiboBean bean = list.get(position);
 			holder.mUserName.setText(bean.getUser_name());
-			// Empty content leaves the previous text on a reused row.
 			if (!TextUtils.isEmpty(bean.getWeiboContentSpannableString())) {
 				holder.mContent.setText(bean.getWeiboContentSpannableString());
+			} else {
+				holder.mContent.setText("");
 			}
 			String update_time = "";
 			try {

@@ -87,29 +87,28 @@ public class WeiXin extends IShare {
 
 		try {
 			// Image source order: the "bitmap" byte array first, then the file at "pic_path", then
-			// the app logo; the thumbnail is always 100x100 whatever the source size.
+			// the app logo when neither gives a picture; the thumbnail is always 100x100 whatever
+			// the source size.
 			byte[] bis = data.getByteArray("bitmap");
 			Bitmap bm = ShareUtils.getBitmapByByte(bis);
 			if (bm == null) {
 				if (!TextUtils.isEmpty(data.getString("pic_path"))) {
 					bm = BitmapFactory.decodeFile(data.getString("pic_path"));
-				} else {
+				}
+				if (bm == null) {
 					bm = Util.getBitMapFromResource(mActivity,
 							R.drawable.app_logo);
 				}
 			}
 			//设置缩略图  
 	        Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, 100, 100, true);  
-			// The scaled copy is made before recycling, so only thumbBmp is used from here on;
-			// reading bm after this line would hit a recycled bitmap.
-			bm.recycle();// 回收bitmap空间
 			
 			String wx_share_is_bitmap = data.getString("wx_share_is_bitmap");
 			// Only the exact string "1" sends a bare image; null, empty or any other value sends a
 			// web page card.
 			if (TextUtils.equals("1", wx_share_is_bitmap)) {
 				// 图片
-				WXImageObject imgObj = new WXImageObject(thumbBmp);
+				WXImageObject imgObj = new WXImageObject(bm);
 				WXMediaMessage msg = new WXMediaMessage(imgObj);
 				msg.mediaObject = imgObj;
 				msg.thumbData = bmpToByteArray(thumbBmp, false);
@@ -142,6 +141,8 @@ public class WeiXin extends IShare {
 				req.scene = scene;
 				Util.log("W2:" + api.sendReq(req));
 			}
+			// The image object keeps its own copy of the full picture, so bm is no longer needed.
+			bm.recycle();// 回收bitmap空间
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

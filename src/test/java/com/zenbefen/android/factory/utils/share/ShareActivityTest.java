@@ -98,6 +98,7 @@ public class ShareActivityTest {
 		extras.putString("wx_share_is_bitmap", "1");
 		Intent intent = sent(extras);
 		assertEquals(Color.RED, image(intent, "imageData").getPixel(50, 50));
+		assertEquals(60, image(intent, "imageData").getWidth());
 		assertNull(intent.getStringExtra("title"));
 		assertTrue(intent.getStringExtra("transaction").startsWith("img"));
 		extras.putString("wx_share_is_bitmap", "true");
