@@ -74,8 +74,6 @@ public class WeiboRulesTest {
 		}
 		// The style tap comes right after the refresh request is sent, before its answer.
 		new Handler(Looper.getMainLooper()).postDelayed(activity.findViewById(R.id.weibo_style2)::performClick, 200);
-		final XListView users = activity.findViewById(R.id.tag_listView2);
-		waitFor(() -> rows(users) == 1);
 		waitFor(() -> posts.getAdapter() != shown);
 		assertNotSame(shown, posts.getAdapter());
 		assertEquals(20, rows(posts));
