@@ -47,7 +47,7 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
     private MediaStateBroadcastReceiver stateReceiver;
     private String play;
     private ArrayList<VodBean> items = new ArrayList<VodBean>();
-    private String id_2;
+    private String column_id;
     private String vod_id;
     private long curr_position;
     private long total;
@@ -78,13 +78,13 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
         setContentView(R.layout.vod_audio_list_detail_layout);
         Util.setVisibility(actionBar, View.GONE);
         
-        id_2 = bundle.getString("id");
+        column_id = bundle.getString("id");
 
         // Order matters: the header view must exist before initViews attaches it, and initViews
         // creates mListView before the first load uses it.
         initHeader();
         initViews();
-        getTitle(id_2);
+        getTitle(column_id);
         // The first load is a refresh at offset 0; pull-to-load stays off until a full page
         // arrives.
         onLoadMore(mListView, true);
@@ -140,7 +140,7 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
 
         // The resume bar is shown only when the last played item belongs to this column; otherwise
         // it is hidden.
-        if (Util.isEmpty(fid) || !id_2.equals(fid)) {
+        if (Util.isEmpty(fid) || !column_id.equals(fid)) {
             Util.setVisibility(vod_audio_list_detail_header_bottom, View.GONE);
         } else {
             curr_position = mSharedPreferenceService.get("vod_play_currentpos", 0L);
@@ -178,7 +178,7 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
                     // from the saved position.
                     bundle.putSerializable("items", items);
                     bundle.putString("vod_id", vod_id);
-                    bundle.putString("fid", id_2);
+                    bundle.putString("fid", column_id);
                     bundle.putLong("curr_position", curr_position);
                     bundle.putLong("total_pos", total);
                     bundle.putInt("continueAudio", 1);
@@ -200,7 +200,7 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
     private void initViews() {
         mListView = (ListViewLayout) findViewById(R.id.listView);
         mListView.setListLoadCall(this);
-        adapter = new VodAudioPlayListAdapter(mContext, sign, id_2);
+        adapter = new VodAudioPlayListAdapter(mContext, sign, column_id);
         mListView.setAdapter(adapter);
         mListView.getListView().setPullLoadEnable(false);
         mListView.getListView().setDividerHeight(0);
@@ -250,18 +250,18 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
             // Paging offset is the number of rows already shown.
             offset = adapter.getCount();
         }
-        final String url = ConfigureUtils.getUrl(api_data, "vod") + "&column_id=" + id_2 + "&offset=" + offset;
+        final String url = ConfigureUtils.getUrl(api_data, "vod") + "&column_id=" + column_id + "&offset=" + offset;
         // On a first refresh with an empty list, cached data for this exact URL is shown while the
         // network request runs.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
             DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
-                ArrayList<VodBean> tmp = VodJsonParse.parseJsonData(dbListBean.getData());
+                ArrayList<VodBean> cachedItems = VodJsonParse.parseJsonData(dbListBean.getData());
                 adapter.clearData();
                 xListLayout.setRefreshTime(dbListBean.getSave_time());
-                adapter.appendData(tmp);
+                adapter.appendData(cachedItems);
                 items.clear();
-                items.addAll(tmp);
+                items.addAll(cachedItems);
                 xListLayout.showData(false);
 			}
 		}

@@ -46,7 +46,7 @@ import java.util.List;
 public class WeiboDetailActivity extends BaseSimpleActivity implements IXListViewListener {
 
 	private WeiboBean bean;
-	private String id_2;
+	private String id;
 	private List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 	private XListView mListView;
 	private CommentAdapter adapter;
@@ -76,7 +76,7 @@ public class WeiboDetailActivity extends BaseSimpleActivity implements IXListVie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weibo_detail_layout);
 		mInflater = mLayoutInflater;
-		id_2 = bundle.getString("id");
+		id = bundle.getString("id");
 		bean = bundle.getParcelable("bean");
 		initView();
 		setListener();

@@ -71,7 +71,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	}
 
 	@Override
-	public void setParams(int params1) {
+	public void setParams(int params) {
 	}
 
 	@Override
@@ -835,19 +835,19 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	}
 
 	/**解析 timeStamp时间  返回不同的时间格式显示 */
-	protected String getFormatTime(String su){
+	protected String getFormatTime(String timeStamp){
 		String dataline = null;
 		try {
 			// Mode 1 uses the detail format. Otherwise a relative refresh time is shown. Either
 			// format parses the same stamp pattern.
 			if(changeTimeFormat == 1){
-				dataline = DataConvertUtil.standard_MixListDetail(su,"yyyy-MM-dd HH:mm:ss");
+				dataline = DataConvertUtil.standard_MixListDetail(timeStamp,"yyyy-MM-dd HH:mm:ss");
 			}else{
-				dataline = DataConvertUtil.getRefrshTime(su, "yyyy-MM-dd");
+				dataline = DataConvertUtil.getRefrshTime(timeStamp, "yyyy-MM-dd");
 			}
 		} catch (NumberFormatException e) {
 			// A timestamp that fails to parse is shown as the raw string.
-			dataline = su;
+			dataline = timeStamp;
 		}
 		return dataline;
 	}

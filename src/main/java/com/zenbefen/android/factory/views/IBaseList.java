@@ -17,7 +17,7 @@ public interface IBaseList {
 
 	void setCssid(String cssid);
 
-	void setParams(int params1);
+	void setParams(int params);
 
 	void initView(ListViewHolder holder, View convertView, FinalDb fdb);
 

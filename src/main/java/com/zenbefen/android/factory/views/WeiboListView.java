@@ -58,7 +58,7 @@ public class WeiboListView implements IXListViewListener {
 	private WeiboListAdapter adapter1;
 	private WeiboUserListAdapter adapter2;
 	private boolean isDefaultStyle = true;// 真为品牌风采样式，假为精选推荐样式
-	private String id_2;
+	private String circleId;
 	/**
 	 * This list is synchronized so it can be touched from more than one thread. No code in this
 	 * class reads or writes it.
@@ -72,17 +72,17 @@ public class WeiboListView implements IXListViewListener {
 
 	/**
 	 * 
-	 * @param id1
+	 * @param circleId
 	 *            风采id或者精选id
 	 * @param listTopMargin
 	 *            上方过滤条件需要被顶起来的高度
 	 */
 	public WeiboListView(Map<String, String> module_data, Context mContext,
-			FinalDb db, PauseOnScrollListener listener, String id1,
+			FinalDb db, PauseOnScrollListener listener, String circleId,
 			int listTopMargin) {
 		this.mContext = mContext;
 		this.db = db;
-		id_2 = id1;
+		this.circleId = circleId;
 		// Without module data, sign is empty and api_data is null. URL building then depends on
 		// how ConfigureUtils.getUrl treats a null map.
 		sign = module_data != null ? ConfigureUtils.getMultiValue(module_data,
@@ -139,7 +139,7 @@ public class WeiboListView implements IXListViewListener {
 		String url;
 		if (isDefaultStyle) {
 			url = ConfigureUtils.getUrl(api_data, "weibo") + "&circleid="
-					+ id_2;
+					+ circleId;
 			// An adapter already exists for this style, so cached data would only replace rows
 			// that are already shown.
 			if (adapter1 != null) {
@@ -147,7 +147,7 @@ public class WeiboListView implements IXListViewListener {
 			}
 		} else {
 			url = ConfigureUtils.getUrl(api_data, "weibo_group_user")
-					+ "&circle_id=" + id_2;
+					+ "&circle_id=" + circleId;
 			if (adapter2 != null) {
 				return;
 			}
@@ -185,10 +185,10 @@ public class WeiboListView implements IXListViewListener {
 	private void loadDataFromNet() {
 		if (isDefaultStyle) {
 			url = ConfigureUtils.getUrl(api_data, "weibo") + "&circleid="
-					+ id_2;
+					+ circleId;
 		} else {
 			url = ConfigureUtils.getUrl(api_data, "weibo_group_user")
-					+ "&circle_id=" + id_2;
+					+ "&circle_id=" + circleId;
 		}
 		// The URL is fixed when the request is sent, so a later request that rebuilds the url
 		// field does not change where this response is cached or shown.
@@ -254,10 +254,10 @@ public class WeiboListView implements IXListViewListener {
 			// The offset is the number of rows already held. After one full page of 20 rows the
 			// next request asks for offset=20.
 			url = ConfigureUtils.getUrl(api_data, "weibo") + "&circleid="
-					+ id_2 + "&offset=" + adapter1.getCount();
+					+ circleId + "&offset=" + adapter1.getCount();
 		} else {
 			url = ConfigureUtils.getUrl(api_data, "weibo_group_user")
-					+ "&circle_id=" + id_2 + "&offset=" + adapter2.getCount();
+					+ "&circle_id=" + circleId + "&offset=" + adapter2.getCount();
 		}
 		final String requestUrl = url;
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
