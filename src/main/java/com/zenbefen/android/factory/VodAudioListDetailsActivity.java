@@ -307,7 +307,7 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
                     }
                     // A page shorter than DEFAULT_COUNT is treated as the last one and disables
                     // further loading.
-                    xListLayout.setPullLoadEnable(newItems.size() < Variable.DEFAULT_COUNT ? false : true);
+                    xListLayout.setPullLoadEnable(newItems.size() >= Variable.DEFAULT_COUNT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

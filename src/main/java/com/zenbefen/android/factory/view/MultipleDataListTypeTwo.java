@@ -389,8 +389,7 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
 	 * 改造单个条目 自定义信息展示
 	 */
 	private View getCardHeaderView() {
-		CardItemView itemView = new CardItemView(mContext, module_data);
-		return itemView;
+		return new CardItemView(mContext, module_data);
 	}
 
 	@Override
@@ -459,8 +458,7 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
 		try {
 
 			DataListView lv = (DataListView) views.get(0);
-			View siv = ((TDataAdapterTypeTwo) lv.getAdapter()).getHeaderView();
-			staticSlideImageView = siv;
+			staticSlideImageView = ((TDataAdapterTypeTwo) lv.getAdapter()).getHeaderView();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -472,12 +470,12 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
 				// here.
 				if(tagBeans != null && tagBeans.size() != 0){
 					if(tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())){
-						((DataListView) dataViews.get(tagBeans.get(position).getId())).firstLoad();
+						dataViews.get(tagBeans.get(position).getId()).firstLoad();
 					}else{
-						((DataListView) dataViews.get(position + "")).firstLoad();
+						dataViews.get(position + "").firstLoad();
 					}
 				}else{
-					((DataListView) dataViews.get(position + "")).firstLoad();
+					dataViews.get(position + "").firstLoad();
 				}
 			}
 		}, 300);
@@ -486,12 +484,12 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
 			actionBar.setDrawablePosition(columnStyle == ColumnStyleEnum.drop_fullpop ? 3 : 2);
 			if(tagBeans != null && tagBeans.size() != 0){
 				if(tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())){
-					actionBar.setListView(((DataListView) dataViews.get(tagBeans.get(position).getId())).getListView());
+					actionBar.setListView(dataViews.get(tagBeans.get(position).getId()).getListView());
 				}else{
-					actionBar.setListView(((DataListView) dataViews.get(position + "")).getListView());
+					actionBar.setListView(dataViews.get(position + "").getListView());
 				}
 			}else{
-				actionBar.setListView(((DataListView) dataViews.get(position + "")).getListView());
+				actionBar.setListView(dataViews.get(position + "").getListView());
 			}
 		}
 	}

@@ -143,9 +143,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 	public static String setWordColorByLabel(String str,String label){
 		// The label is used as a regular expression, so labels with regex metacharacters match
 		// differently from their literal text.
-		String s = str.replaceAll("<"+label+">", "");
-		String ss = s.replaceAll("</"+label+">", "");
-		return ss = ss;
+		return str.replaceAll("<"+label+">", "").replaceAll("</"+label+">", "");
 	}
 	protected ItemBaseBean itemBaseBean;
 	protected FinalDb fdb;
@@ -714,7 +712,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 				if(TextUtils.equals("#222222", default_title_color)){
 					changeTextColorOfListener(holder.title_tv,context.getResources().getColor(R.color.list_item_after_click));
 				}else{
-					changeTextColorOfListener(holder.title_tv,-7960954);
+					changeTextColorOfListener(holder.title_tv,context.getResources().getColor(R.color.list_item_dark_after_click));
 				}
 			}
 		}
