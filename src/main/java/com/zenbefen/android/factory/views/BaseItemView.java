@@ -112,7 +112,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setListener(holder);
 			}
 		});
@@ -140,7 +140,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 		return true;
 	}
 	/*** 去掉字符串中指定标签的开闭标记*/
-	public static String setWordColorByLabel(String str,String label){
+	public static String removeLabel(String str,String label){
 		// The label is used as a regular expression, so labels with regex metacharacters match
 		// differently from their literal text.
 		return str.replaceAll("<"+label+">", "").replaceAll("</"+label+">", "");
@@ -329,7 +329,7 @@ public class BaseItemView extends FrameLayout implements IBaseList {
 			// Search results mark hits with <em> tags, which are stripped here rather than
 			// rendered.
 			if(data.contains("<em>") && data.contains("</em>")){
-				textView.setText(setWordColorByLabel(data,"em"));
+				textView.setText(removeLabel(data,"em"));
 			}else{
 				textView.setText(data);
 			}
